@@ -1,0 +1,3 @@
+package com.ralmemex.Activity;
+
+public class LoginPage {}

@@ -1,0 +1,4 @@
+package com.ralmemex.Activity;
+
+public class SplashScreen {
+}
