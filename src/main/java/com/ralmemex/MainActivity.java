@@ -11,6 +11,7 @@ import android.support.design.widget.NavigationView;
 import android.support.v4.app.ActivityCompat;
 import android.support.v4.view.GravityCompat;
 import android.support.v4.widget.DrawerLayout;
+import android.support.v7.app.ActionBarDrawerToggle;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
@@ -31,7 +32,6 @@ import com.android.volley.toolbox.JsonObjectRequest;
 import com.android.volley.toolbox.Volley;
 import com.ralmemex.Activity.BookServicesPage;
 import com.ralmemex.Activity.CheckWarrantyPage;
-import com.ralmemex.Activity.ContactUsPage;
 import com.ralmemex.Activity.ContactViewActivity;
 import com.ralmemex.Activity.FaqActivity;
 import com.ralmemex.Activity.SignUpPage;
@@ -60,6 +60,12 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
             setSupportActionBar(toolbar);
         getSupportActionBar().setTitle("Yaantra");
+        DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
+        ActionBarDrawerToggle toggle = new ActionBarDrawerToggle(this, drawer, toolbar, R.string.navigation_drawer_open, R.string.navigation_drawer_close);
+        drawer.addDrawerListener(toggle);
+        toggle.syncState();
+        NavigationView navigationView = (NavigationView) findViewById(R.id.nav_view);
+        navigationView.setNavigationItemSelectedListener(this);
         findViewById();
     }
 
@@ -142,9 +148,14 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
             Intent claimProcessInent = new Intent(this,YaantraClaimProsecce.class);
             startActivity(claimProcessInent);
         } else if (id == R.id.nav_about_us) {
-
+            new AlertDialog.Builder(this)
+                    .setTitle(getString(R.string.app_name))
+                    .setMessage("Version " + VERSION)
+                    .setPositiveButton("ok", null)
+                    .create()
+                    .show();
         } else if (id == R.id.nav_contact_us) {
-            Intent contactIntent = new Intent(this,ContactUsPage.class);
+            Intent contactIntent = new Intent(this,ContactViewActivity.class);
             startActivity(contactIntent);
         }
 
@@ -167,6 +178,10 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
             case R.id.track_btn:
                 Intent intent = new Intent(this, TackDevicePage.class);
                 startActivity(intent);
+                break;
+            case R.id.helpBtn:
+                Intent helpIntent = new Intent(this, FaqActivity.class);
+                startActivity(helpIntent);
                 break;
             case R.id.close_btn:
                 addBaneer.setVisibility(View.GONE);
