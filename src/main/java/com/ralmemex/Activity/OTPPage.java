@@ -89,7 +89,8 @@ public class OTPPage extends AppCompatActivity implements View.OnClickListener {
 
         intentData = getIntent();
         if (intentData.getStringExtra("Customer_name") != null){
-            name = intentData.getStringExtra("Customer_name");
+            // SignUpPage sends spaces as %20; encodeParam encodes the name for the URL itself
+            name = intentData.getStringExtra("Customer_name").replace("%20", " ");
         }
         if (intentData.getStringExtra("customer_email") != null){
             email = intentData.getStringExtra("customer_email");
