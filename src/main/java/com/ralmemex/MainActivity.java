@@ -234,7 +234,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         TelephonyManager tm = (TelephonyManager)getSystemService(TELEPHONY_SERVICE);
         imei_number = tm.getDeviceId();
         String lineNumber = tm.getLine1Number();
-        System.out.println("PHone Imei Number ="+ imei_number+"  Line Number  "+ lineNumber);
+        System.out.println("PHone Imei Number read = "+ (imei_number != null)+"  Line Number read = "+ (lineNumber != null));
     }
 
     public void checkVersion(){
@@ -267,6 +267,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
             }
         });
         RequestQueue requestQueue = Volley.newRequestQueue(this);
+        requestQueue.addRequestFinishedListener(request -> requestQueue.stop());
         jsObjRequest.setRetryPolicy(new DefaultRetryPolicy(90000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         requestQueue.add(jsObjRequest);
     }

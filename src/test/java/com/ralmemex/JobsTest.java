@@ -123,6 +123,7 @@ public class JobsTest extends AppTestBase {
         MainActivity main = start(waitForStarted(otp), MainActivity.class);
         assertEquals("John Doe", prefs.getString("namevaleKey", ""));
         assertEquals("9876543210", prefs.getString("mobileKey", ""));
+        assertFalse("the device id is kept out of the log", printed.toString().contains(IMEI));
 
         main.findViewById(R.id.check_warranty).performClick();
         CheckWarrantyPage warranty = start(shadowOf(main).getNextStartedActivity(), CheckWarrantyPage.class);
@@ -175,10 +176,10 @@ public class JobsTest extends AppTestBase {
     public void offlineRegistrationIsKeptThenSentWhenOnline() throws Exception {
         ConnectivityManager connectivity = (ConnectivityManager) RuntimeEnvironment.getApplication()
                 .getSystemService(Context.CONNECTIVITY_SERVICE);
-        for (int type : new int[]{ConnectivityManager.TYPE_MOBILE, ConnectivityManager.TYPE_WIFI}) {
-            shadowOf(connectivity).setNetworkInfo(type, ShadowNetworkInfo.newInstance(
-                    NetworkInfo.DetailedState.DISCONNECTED, type, 0, true, NetworkInfo.State.DISCONNECTED));
-        }
+        // a wifi-only device, its wifi off
+        shadowOf(connectivity).setNetworkInfo(ConnectivityManager.TYPE_MOBILE, null);
+        shadowOf(connectivity).setNetworkInfo(ConnectivityManager.TYPE_WIFI, ShadowNetworkInfo.newInstance(
+                NetworkInfo.DetailedState.DISCONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.DISCONNECTED));
         SignUpPage offline = start(SignUpPage.class);
         grantPhoneState(offline, IMEI);
         type(offline, R.id.customer_name_input, "Jane Roe");
@@ -189,8 +190,8 @@ public class JobsTest extends AppTestBase {
         assertTrue(((TextView) latestAlert().findViewById(android.R.id.message)).getText().toString().startsWith("\"Thank you"));
         assertFalse(printed.toString().contains("SMS to"));
 
-        shadowOf(connectivity).setNetworkInfo(ConnectivityManager.TYPE_MOBILE, ShadowNetworkInfo.newInstance(
-                NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_MOBILE, 0, true, NetworkInfo.State.CONNECTED));
+        shadowOf(connectivity).setNetworkInfo(ConnectivityManager.TYPE_WIFI, ShadowNetworkInfo.newInstance(
+                NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
         start(SignUpPage.class);
         waitFor(() -> prefs.getString("namekey", "").isEmpty());
         assertEquals("", prefs.getString("imeikey", "x"));
@@ -207,6 +208,7 @@ public class JobsTest extends AppTestBase {
         MainActivity main = start(MainActivity.class);
         grantPhoneState(main, "356938035643817");
         assertEquals("356938035643817", MainActivity.imei_number);
+        assertFalse(printed.toString().contains("356938035643817"));
         main.findViewById(R.id.check_warranty).performClick();
         CheckWarrantyPage warranty = start(shadowOf(main).getNextStartedActivity(), CheckWarrantyPage.class);
         waitFor(() -> warranty.findViewById(R.id.message_text).getVisibility() == View.VISIBLE);

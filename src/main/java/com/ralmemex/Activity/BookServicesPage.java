@@ -87,11 +87,11 @@ public class BookServicesPage extends AppCompatActivity implements View.OnClickL
             }
 
     public void checkValidate(){
-        nameString = nameInput.getText().toString().replace(" ", "%20");
-        emailString = emailInput.getText().toString().replace(" ", "%20");
-        phoneString = phoneInput.getText().toString().replace(" ", "%20");
-        cityString = cityInput.getText().toString().replace(" ", "%20");
-        remarkString = remarkInput.getText().toString().replace(" ", "%20");
+        nameString = nameInput.getText().toString().replace("%", "%25").replace(" ", "%20");
+        emailString = emailInput.getText().toString().replace("%", "%25").replace(" ", "%20");
+        phoneString = phoneInput.getText().toString().replace("%", "%25").replace(" ", "%20");
+        cityString = cityInput.getText().toString().replace("%", "%25").replace(" ", "%20");
+        remarkString = remarkInput.getText().toString().replace("%", "%25").replace(" ", "%20");
 
         if (nameString.isEmpty()) {
             nameInput.setError("Please enter name");
@@ -130,7 +130,7 @@ public class BookServicesPage extends AppCompatActivity implements View.OnClickL
     }
 
     public void dataPost(String nameString,String emailString,String phoneString,String cityString,String remarkString){
-        // values already carry %20 for spaces, so '%' is left as is
+        // values already carry %25 for '%' and %20 for spaces, so '%' is left as is
         url = "http://www.helpdesk.service.example/mobiapps_createcx.aspx?mobile_no="
                 + Uri.encode(phoneString, "%") + "&name=" + Uri.encode(nameString, "%") + "&email=" + Uri.encode(emailString, "%")
                 + "&description=" + Uri.encode(remarkString, "%")
@@ -144,8 +144,8 @@ public class BookServicesPage extends AppCompatActivity implements View.OnClickL
             public void onResponse(String response) {
                 try {
                     JSONArray jsonArray = new JSONArray(response);
+                    progressDialog.dismiss();
                     for(int i = 0; i < jsonArray.length(); i++) {
-                        progressDialog.dismiss();
                         JSONObject jsonObject = jsonArray.getJSONObject(i);
                         String message = jsonObject.getString("Message");
                         if(message.equals("Successfull")){
@@ -183,6 +183,7 @@ public class BookServicesPage extends AppCompatActivity implements View.OnClickL
         });
 
         RequestQueue requestQueue = Volley.newRequestQueue(this);
+        requestQueue.addRequestFinishedListener(request -> requestQueue.stop());
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(6000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         requestQueue.add(stringRequest);
     }

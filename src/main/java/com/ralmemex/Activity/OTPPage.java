@@ -161,7 +161,8 @@ public class OTPPage extends AppCompatActivity implements View.OnClickListener {
     /***    Volly method for send Data on Server    ***/
     public void post_data(final String name, final String phone, final String imei_number , String brandname , String modelName , final String email , final String date){
         String custometData = "http://demo-helpdesk.example/AndroidAppAPI/RetailerData.aspx?"+"type=saveRetailer"+"&"+ "Name="+encodeParam(name)+"&"+ "MobileNo="+ encodeParam(phone)+"&"+ "Imei="+encodeParam(imei_number)+"&"+ "Brand="+brandname+"&"+ "Model="+modelName+"&"+ "Email="+ encodeParam(email)+"&"+ "regdate="+encodeParam(date);
-        System.out.println("Url  print = "+custometData);
+        // the query carries the customer's data, which stays out of the log
+        System.out.println("Url  print = "+custometData.split("\\?")[0]);
 
         final ProgressDialog dialog = new ProgressDialog(this);
         dialog.setMessage("please wait..");
@@ -206,6 +207,7 @@ public class OTPPage extends AppCompatActivity implements View.OnClickListener {
                             break;
 
                         default:
+                            dialog.dismiss();
                             break;
                     }
 
@@ -222,6 +224,7 @@ public class OTPPage extends AppCompatActivity implements View.OnClickListener {
         });
 
         RequestQueue queue = Volley.newRequestQueue(this);
+        queue.addRequestFinishedListener(request -> queue.stop());
         int socketTimeout = 10000;
         RetryPolicy policy = new DefaultRetryPolicy(socketTimeout, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT);
         sendData.setRetryPolicy(policy);
@@ -231,7 +234,7 @@ public class OTPPage extends AppCompatActivity implements View.OnClickListener {
     /***    Volly method for OTP Confirmation    ***/
     public void otp_confirmation(String phone, String OTP){
         String customerDataOTP = "http://helpdesk.example/chatapp/Otp.aspx?"+"Mobile="+phone+"&"+ "OTPNO="+OTP;
-        System.out.println("OTP request for Mobile = "+phone);
+        System.out.println("OTP request sent again");
 
         final ProgressDialog dialog = new ProgressDialog(this);
         dialog.setMessage("Please wait..");
@@ -244,11 +247,12 @@ public class OTPPage extends AppCompatActivity implements View.OnClickListener {
                 try {
                     JSONObject resultData = new JSONObject(response);
                     JSONArray arr = resultData.getJSONArray("Data");
+                    dialog.dismiss();
                     for (int i=0 ; i<arr.length(); i++){
                         JSONObject jobj = arr.getJSONObject(i);
                         String message = jobj.getString("Message");
-                        if (message.equals("Successful")){
-                            dialog.dismiss();
+                        if (!message.equals("Successful")){
+                            inputOTP.setError(message);
                         }
                     }
                 } catch (JSONException e) {
@@ -264,6 +268,7 @@ public class OTPPage extends AppCompatActivity implements View.OnClickListener {
         });
 
         RequestQueue queue = Volley.newRequestQueue(this);
+        queue.addRequestFinishedListener(request -> queue.stop());
         int socketTimeout = 10000;
         RetryPolicy policy = new DefaultRetryPolicy(socketTimeout, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT);
         sendData.setRetryPolicy(policy);

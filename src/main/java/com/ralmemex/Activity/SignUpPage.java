@@ -300,7 +300,7 @@ public class SignUpPage extends AppCompatActivity implements View.OnClickListene
         imei_number = tm.getDeviceId();
         String lineNumber = tm.getLine1Number();
 
-        System.out.println("PHone Imei Number =" + imei_number + "  Line Number  " + lineNumber);
+        System.out.println("PHone Imei Number read = " + (imei_number != null) + "  Line Number read = " + (lineNumber != null));
 
     }
 
@@ -331,8 +331,8 @@ public class SignUpPage extends AppCompatActivity implements View.OnClickListene
 
                         String resultMessage = "Successful";
 
+                        progressDialog.dismiss();
                         if (message.equals(resultMessage)) {
-                            progressDialog.dismiss();
                             Intent intent = new Intent(SignUpPage.this, OTPPage.class);
                             //passing data from one activity to another
                             intent.putExtra(NAME_KEY, name);
@@ -342,6 +342,8 @@ public class SignUpPage extends AppCompatActivity implements View.OnClickListene
                             intent.putExtra(IMEI_NUMBER, imei_number);
                             intent.putExtra(DATE_PICKE, date);
                             startActivity(intent);
+                        } else {
+                            inputPhone.setError(message);
                         }
                     }
 
@@ -358,6 +360,7 @@ public class SignUpPage extends AppCompatActivity implements View.OnClickListene
             }
         });
         RequestQueue requestQueue = Volley.newRequestQueue(this);
+        requestQueue.addRequestFinishedListener(request -> requestQueue.stop());
         re.setRetryPolicy(new DefaultRetryPolicy(
                 10000,
                 DefaultRetryPolicy.DEFAULT_MAX_RETRIES,
@@ -371,19 +374,19 @@ public class SignUpPage extends AppCompatActivity implements View.OnClickListene
                 (ConnectivityManager) getBaseContext()
                         .getSystemService(Context.CONNECTIVITY_SERVICE);
         // ARE WE CONNECTED TO THE NET
-        if (connec.getNetworkInfo(0).getState() ==
+        if (state(connec, 0) ==
                 android.net.NetworkInfo.State.CONNECTED ||
-                connec.getNetworkInfo(0).getState() ==
+                state(connec, 0) ==
                         android.net.NetworkInfo.State.CONNECTING ||
-                connec.getNetworkInfo(1).getState() ==
+                state(connec, 1) ==
                         android.net.NetworkInfo.State.CONNECTING ||
-                connec.getNetworkInfo(1).getState() ==
+                state(connec, 1) ==
                         android.net.NetworkInfo.State.CONNECTED) {
             DataPost(name, email, phone, OTPString, imei_number);
             status = true;
-        } else if (connec.getNetworkInfo(0).getState() ==
+        } else if (state(connec, 0) ==
                 android.net.NetworkInfo.State.DISCONNECTED ||
-                connec.getNetworkInfo(1).getState() ==
+                state(connec, 1) ==
                         android.net.NetworkInfo.State.DISCONNECTED) {
 
             // save data into shreared preferences
@@ -404,6 +407,12 @@ public class SignUpPage extends AppCompatActivity implements View.OnClickListene
         return status;
     }
 
+    // a network type that the device lacks (mobile on a wifi-only device) has no info: it counts as disconnected
+    private static android.net.NetworkInfo.State state(ConnectivityManager connec, int type) {
+        android.net.NetworkInfo info = connec.getNetworkInfo(type);
+        return info == null ? android.net.NetworkInfo.State.DISCONNECTED : info.getState();
+    }
+
     private boolean saveData() {
         boolean status = false;
 
@@ -411,13 +420,13 @@ public class SignUpPage extends AppCompatActivity implements View.OnClickListene
                 (ConnectivityManager) getBaseContext()
                         .getSystemService(Context.CONNECTIVITY_SERVICE);
         // ARE WE CONNECTED TO THE NET
-        if (connec.getNetworkInfo(0).getState() ==
+        if (state(connec, 0) ==
                 android.net.NetworkInfo.State.CONNECTED ||
-                connec.getNetworkInfo(0).getState() ==
+                state(connec, 0) ==
                         android.net.NetworkInfo.State.CONNECTING ||
-                connec.getNetworkInfo(1).getState() ==
+                state(connec, 1) ==
                         android.net.NetworkInfo.State.CONNECTING ||
-                connec.getNetworkInfo(1).getState() ==
+                state(connec, 1) ==
                         android.net.NetworkInfo.State.CONNECTED) {
 
             String name = sharedPreferences.getString("namekey", "");
@@ -429,9 +438,9 @@ public class SignUpPage extends AppCompatActivity implements View.OnClickListene
             String date = sharedPreferences.getString("datekey", "");
             offlineDataSave(name, email, moblie, imeiNumber, brandname, modelName, date);
             status = true;
-        } else if (connec.getNetworkInfo(0).getState() ==
+        } else if (state(connec, 0) ==
                 android.net.NetworkInfo.State.DISCONNECTED ||
-                connec.getNetworkInfo(1).getState() ==
+                state(connec, 1) ==
                         android.net.NetworkInfo.State.DISCONNECTED) {
 
 
@@ -443,15 +452,16 @@ public class SignUpPage extends AppCompatActivity implements View.OnClickListene
                                 String brand, String model, String date) {
 
         String moveToProductionServer = "http://retailer-api.example/AndroidAppAPI/RetailerData.aspx?" +
-                "type=saveRetailer&Name=" + name +
+                "type=saveRetailer&Name=" + Uri.encode(name, "%") +
                 "&MobileNo=" + moblie +
                 "&Imei=" + imeiNumber +
                 "&Brand=" + brand +
                 "&Model=" + model +
-                "&Email=" + email +
+                "&Email=" + Uri.encode(email, "%") +
                 "&regdate=" + date;
 
-        System.out.println("Url  print = " + moveToProductionServer);
+        // the query carries the customer's data, which stays out of the log
+        System.out.println("Url  print = " + moveToProductionServer.split("\\?")[0]);
 
 
         final ProgressDialog progressDialog = new ProgressDialog(this);
@@ -564,6 +574,7 @@ public class SignUpPage extends AppCompatActivity implements View.OnClickListene
         );
 
         RequestQueue requestQueue = Volley.newRequestQueue(this);
+        requestQueue.addRequestFinishedListener(request -> requestQueue.stop());
 
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(
                 10000,
@@ -655,6 +666,7 @@ public class SignUpPage extends AppCompatActivity implements View.OnClickListene
         });
 
         RequestQueue requestQueue = Volley.newRequestQueue(this);
+        requestQueue.addRequestFinishedListener(request -> requestQueue.stop());
         jsObjRequest.setRetryPolicy(new DefaultRetryPolicy(
                 90000,
                 DefaultRetryPolicy.DEFAULT_MAX_RETRIES,
