@@ -89,14 +89,14 @@ public class OTPPage extends AppCompatActivity implements View.OnClickListener {
 
         intentData = getIntent();
         if (intentData.getStringExtra("Customer_name") != null){
-            // SignUpPage sends spaces as %20; encodeParam encodes the name for the URL itself
+            // SignUpPage sends spaces as %20; encodeParam encodes the name and phone for the URL itself
             name = intentData.getStringExtra("Customer_name").replace("%20", " ");
         }
         if (intentData.getStringExtra("customer_email") != null){
             email = intentData.getStringExtra("customer_email");
         }
         if (intentData.getStringExtra("customer_phone") != null){
-            phone = intentData.getStringExtra("customer_phone");
+            phone = intentData.getStringExtra("customer_phone").replace("%20", " ");
         }
         if (intentData.getStringExtra("otp") != null){
             OTP = intentData.getStringExtra("otp");
@@ -233,7 +233,7 @@ public class OTPPage extends AppCompatActivity implements View.OnClickListener {
 
     /***    Volly method for OTP Confirmation    ***/
     public void otp_confirmation(String phone, String OTP){
-        String customerDataOTP = "http://helpdesk.example/chatapp/Otp.aspx?"+"Mobile="+phone+"&"+ "OTPNO="+OTP;
+        String customerDataOTP = "http://helpdesk.example/chatapp/Otp.aspx?"+"Mobile="+encodeParam(phone)+"&"+ "OTPNO="+OTP;
         System.out.println("OTP request sent again");
 
         final ProgressDialog dialog = new ProgressDialog(this);

@@ -309,7 +309,7 @@ public class SignUpPage extends AppCompatActivity implements View.OnClickListene
 
         //Move To  SMS Chech url
         url = "http://otp-service.example/chatapp/Otp.aspx?Mobile=" +
-                phone +
+                Uri.encode(phone, "%") +
                 "&OTPNO=" +
                 OTPString;
 
@@ -453,7 +453,7 @@ public class SignUpPage extends AppCompatActivity implements View.OnClickListene
 
         String moveToProductionServer = "http://retailer-api.example/AndroidAppAPI/RetailerData.aspx?" +
                 "type=saveRetailer&Name=" + Uri.encode(name, "%") +
-                "&MobileNo=" + moblie +
+                "&MobileNo=" + Uri.encode(moblie, "%") +
                 "&Imei=" + imeiNumber +
                 "&Brand=" + brand +
                 "&Model=" + model +
