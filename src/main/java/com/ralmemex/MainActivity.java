@@ -238,10 +238,9 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
     }
 
     public void checkVersion(){
-        String packageName  = PACKAGE_NAME;
         String url = "http://versioncheck.example/tools/android-store-version/?package=";
-        System.out.println("URl Print  = "+url+packageName);
-        JsonObjectRequest jsObjRequest = new JsonObjectRequest(Request.Method.POST, url + packageName, null, new Response.Listener<JSONObject>() {
+        System.out.println("URl Print  = "+url+PACKAGE_NAME);
+        JsonObjectRequest jsObjRequest = new JsonObjectRequest(Request.Method.POST, url + PACKAGE_NAME, null, new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
 
@@ -250,7 +249,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                         if(response.has("status")) {
                             if(response.getBoolean("status")) {
                                 if(response.has("version")){
-                                    String versionCode = response.getString("version").toString();
+                                    String versionCode = response.getString("version");
                                     if(!versionCode.equals(VERSION)){
                                             dialogBox();
                                     }

@@ -95,11 +95,11 @@ public class BookServicesPage extends AppCompatActivity implements View.OnClickL
 
         if (nameString.isEmpty()) {
             nameInput.setError("Please enter name");
-        }else if (nameString.toString().length() < 3) {
+        }else if (nameString.length() < 3) {
             nameInput.setError("name minimum character 3 digit");
-        } else if (phoneString.toString().isEmpty()) {
+        } else if (phoneString.isEmpty()) {
             phoneInput.setError("please enter mobile number");
-        } else if (phoneString.toString().length() < 10) {
+        } else if (phoneString.length() < 10) {
             phoneInput.setError("enter 10 digit mobile number");
         } else if (cityString.isEmpty()) {
             cityInput.setError("please enter city");

@@ -58,7 +58,7 @@ public class OTPPage extends AppCompatActivity implements View.OnClickListener {
             public void afterTextChanged(Editable s) {
                 String otpInputValue = inputOTP.getText().toString();
                 if (otpInputValue.length() == 6) {
-                    if (otpInputValue.toString().equals(OTP)) {
+                    if (otpInputValue.equals(OTP)) {
                         inputOTP.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.check_icon, 0);
                     } else {
                         inputOTP.setError("Incorrect OTP");
@@ -115,7 +115,7 @@ public class OTPPage extends AppCompatActivity implements View.OnClickListener {
 
     public void check_validate(){
         String otpInputValue = inputOTP.getText().toString();
-            if (otpInputValue.toString().equals(OTP)) {
+            if (otpInputValue.equals(OTP)) {
                     inputOTP.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.check_icon, 0);
                 /***     Post Api Sending Customer Input Value ***/
                 post_data(name,phone,imei_number,brandName,modelName,email,date);
@@ -176,7 +176,7 @@ public class OTPPage extends AppCompatActivity implements View.OnClickListener {
                     JSONObject resultData = new JSONObject(response);
                     System.out.println("Status Code Print = "+resultData.getString("Status_code"));
 
-                    int statusCodeType = Integer.parseInt(String.valueOf(resultData.getString("Status_code")));
+                    int statusCodeType = Integer.parseInt(resultData.getString("Status_code"));
                     switch (statusCodeType){
                         case 101:
                             dialog.dismiss();

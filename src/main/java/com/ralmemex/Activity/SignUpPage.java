@@ -158,7 +158,7 @@ public class SignUpPage extends AppCompatActivity implements View.OnClickListene
             random_value += String.valueOf(otpRandom.nextInt()).replace("-", "");
         }
 
-        if (random_value.toString().length() > 6) {
+        if (random_value.length() > 6) {
             OTPString = random_value.substring(0, 6);
         } else {
             OTPString = random_value;
@@ -329,10 +329,8 @@ public class SignUpPage extends AppCompatActivity implements View.OnClickListene
 
                         String message = result.getString("Message");
 
-                        String resultMessage = "Successful";
-
                         progressDialog.dismiss();
-                        if (message.equals(resultMessage)) {
+                        if (message.equals("Successful")) {
                             Intent intent = new Intent(SignUpPage.this, OTPPage.class);
                             //passing data from one activity to another
                             intent.putExtra(NAME_KEY, name);
@@ -478,7 +476,7 @@ public class SignUpPage extends AppCompatActivity implements View.OnClickListene
                     System.out.println("Status Code Print = " + response.getString("Status_code"));
 
                     //string to interger convert
-                    int number = Integer.parseInt(String.valueOf(response.getString("Status_code")));
+                    int number = Integer.parseInt(response.getString("Status_code"));
 
                     switch (number) {
 
@@ -633,12 +631,11 @@ public class SignUpPage extends AppCompatActivity implements View.OnClickListene
     }
 
     public void checkVersion() {
-        String packageName = PACKAGE_NAME;
         String url = "http://store-version.example/tools/android-store-version/?package=";
 
-        System.out.println("URl Print  = " + url + packageName);
+        System.out.println("URl Print  = " + url + PACKAGE_NAME);
 
-        JsonObjectRequest jsObjRequest = new JsonObjectRequest(Request.Method.GET, url + packageName, null,
+        JsonObjectRequest jsObjRequest = new JsonObjectRequest(Request.Method.GET, url + PACKAGE_NAME, null,
                 new Response.Listener<JSONObject>() {
                     @Override
                     public void onResponse(JSONObject response) {
@@ -646,7 +643,7 @@ public class SignUpPage extends AppCompatActivity implements View.OnClickListene
                             if (response != null && response.has("status") && response.getBoolean("status")) {
                                 if (!response.has("version")) return;
 
-                                String versionCode = response.getString("version").toString();
+                                String versionCode = response.getString("version");
                                 if (!(versionCode.equals(VERSION))) {
                                     // show dialog...
                                     dialogBox();
