@@ -63,7 +63,7 @@ public class BookServicesPage extends AppCompatActivity implements View.OnClickL
         remarkInput = (EditText)  findViewById(R.id.customer_discription);
         submitBtn = (Button) findViewById(R.id.submit_btn);
         submitBtn.setOnClickListener(this);
-        sharedPreferences = getSharedPreferences("warrantyTable",0);
+        sharedPreferences = getSharedPreferences("warrantyTable",MODE_PRIVATE);
         nameInput.setText(sharedPreferences.getString("namevaleKey",""));
         phoneInput.setText(sharedPreferences.getString("mobileKey",""));
     }

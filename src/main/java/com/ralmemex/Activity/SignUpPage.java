@@ -372,19 +372,19 @@ public class SignUpPage extends AppCompatActivity implements View.OnClickListene
                 (ConnectivityManager) getBaseContext()
                         .getSystemService(Context.CONNECTIVITY_SERVICE);
         // ARE WE CONNECTED TO THE NET
-        if (state(connec, 0) ==
+        if (state(connec, ConnectivityManager.TYPE_MOBILE) ==
                 android.net.NetworkInfo.State.CONNECTED ||
-                state(connec, 0) ==
+                state(connec, ConnectivityManager.TYPE_MOBILE) ==
                         android.net.NetworkInfo.State.CONNECTING ||
-                state(connec, 1) ==
+                state(connec, ConnectivityManager.TYPE_WIFI) ==
                         android.net.NetworkInfo.State.CONNECTING ||
-                state(connec, 1) ==
+                state(connec, ConnectivityManager.TYPE_WIFI) ==
                         android.net.NetworkInfo.State.CONNECTED) {
             DataPost(name, email, phone, OTPString, imei_number);
             status = true;
-        } else if (state(connec, 0) ==
+        } else if (state(connec, ConnectivityManager.TYPE_MOBILE) ==
                 android.net.NetworkInfo.State.DISCONNECTED ||
-                state(connec, 1) ==
+                state(connec, ConnectivityManager.TYPE_WIFI) ==
                         android.net.NetworkInfo.State.DISCONNECTED) {
 
             // save data into shreared preferences
@@ -418,13 +418,13 @@ public class SignUpPage extends AppCompatActivity implements View.OnClickListene
                 (ConnectivityManager) getBaseContext()
                         .getSystemService(Context.CONNECTIVITY_SERVICE);
         // ARE WE CONNECTED TO THE NET
-        if (state(connec, 0) ==
+        if (state(connec, ConnectivityManager.TYPE_MOBILE) ==
                 android.net.NetworkInfo.State.CONNECTED ||
-                state(connec, 0) ==
+                state(connec, ConnectivityManager.TYPE_MOBILE) ==
                         android.net.NetworkInfo.State.CONNECTING ||
-                state(connec, 1) ==
+                state(connec, ConnectivityManager.TYPE_WIFI) ==
                         android.net.NetworkInfo.State.CONNECTING ||
-                state(connec, 1) ==
+                state(connec, ConnectivityManager.TYPE_WIFI) ==
                         android.net.NetworkInfo.State.CONNECTED) {
 
             String name = sharedPreferences.getString("namekey", "");
@@ -436,9 +436,9 @@ public class SignUpPage extends AppCompatActivity implements View.OnClickListene
             String date = sharedPreferences.getString("datekey", "");
             offlineDataSave(name, email, moblie, imeiNumber, brandname, modelName, date);
             status = true;
-        } else if (state(connec, 0) ==
+        } else if (state(connec, ConnectivityManager.TYPE_MOBILE) ==
                 android.net.NetworkInfo.State.DISCONNECTED ||
-                state(connec, 1) ==
+                state(connec, ConnectivityManager.TYPE_WIFI) ==
                         android.net.NetworkInfo.State.DISCONNECTED) {
 
 
