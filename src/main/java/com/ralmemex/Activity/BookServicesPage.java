@@ -156,8 +156,8 @@ public class BookServicesPage extends AppCompatActivity implements View.OnClickL
                             cityInput.setText("");
                                 final Dialog dialog = new Dialog(context);
                                 dialog.setContentView(R.layout.message_box);
-                                TextView mess = (TextView) dialog.findViewById(R.id.message_text);
-                                mess.setText(R.string.services_book_message);
+                                TextView messageText = (TextView) dialog.findViewById(R.id.message_text);
+                                messageText.setText(R.string.services_book_message);
                                 Button dialogButton = (Button) dialog.findViewById(R.id.ok_btn);
                                 // if button is clicked, close the screen and the dialog
                                 dialogButton.setOnClickListener(new View.OnClickListener() {

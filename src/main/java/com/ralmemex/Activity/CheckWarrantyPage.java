@@ -49,11 +49,11 @@ public class CheckWarrantyPage extends AppCompatActivity {
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setTitle("Warranty Detail");
         getSupportActionBar().setBackgroundDrawable(new ColorDrawable(Color.parseColor("#1f97b7")));
-        findViewidBy();
+        findViewById();
 
     }
 
-    public void findViewidBy(){
+    public void findViewById(){
 
         customerNameText = (TextView) findViewById(R.id.customer_name_text);
         customerMobileText = (TextView) findViewById(R.id.customer_mobile_text);
@@ -80,9 +80,9 @@ public class CheckWarrantyPage extends AppCompatActivity {
             @Override
             public void onResponse(String response) {
                 try {
-                    JSONObject getData = new JSONObject(response);
-                    int statusCode = Integer.parseInt(getData.getString("Status_code"));
-                    JSONArray getArrayData = new JSONArray(getData.getString("Data"));
+                    JSONObject resultData = new JSONObject(response);
+                    int statusCode = Integer.parseInt(resultData.getString("Status_code"));
+                    JSONArray dataArray = new JSONArray(resultData.getString("Data"));
 
                     progressDialog.dismiss();
 
@@ -90,8 +90,8 @@ public class CheckWarrantyPage extends AppCompatActivity {
                         case 101 :
                             scrollView.setVisibility(View.VISIBLE);
                             errorText.setVisibility(View.GONE);
-                            for (int i = 0; i < getArrayData.length(); i++) {
-                                JSONObject jsonObject = getArrayData.getJSONObject(i);
+                            for (int i = 0; i < dataArray.length(); i++) {
+                                JSONObject jsonObject = dataArray.getJSONObject(i);
                                 customerNameText.setText(jsonObject.getString("CustomerName"));
                                 customerMobileText.setText(jsonObject.getString("MobileNo"));
                                 warrantyDateText.setText(jsonObject.getString("FromDate") + "\n      to\n"+jsonObject.getString("ToDate"));
@@ -102,16 +102,16 @@ public class CheckWarrantyPage extends AppCompatActivity {
                         case 102:
                             scrollView.setVisibility(View.GONE);
                             errorText.setVisibility(View.VISIBLE);
-                            for (int i = 0; i < getArrayData.length(); i++) {
-                                JSONObject jsonObject = getArrayData.getJSONObject(i);
+                            for (int i = 0; i < dataArray.length(); i++) {
+                                JSONObject jsonObject = dataArray.getJSONObject(i);
                                 errorText.setText(jsonObject.getString("Message"));
                             }
                             break;
                         case 103:
                             scrollView.setVisibility(View.GONE);
                             errorText.setVisibility(View.VISIBLE);
-                            for (int i = 0; i < getArrayData.length(); i++) {
-                                JSONObject jsonObject = getArrayData.getJSONObject(i);
+                            for (int i = 0; i < dataArray.length(); i++) {
+                                JSONObject jsonObject = dataArray.getJSONObject(i);
                                 errorText.setText(jsonObject.getString("Message"));
                             }
                             break;

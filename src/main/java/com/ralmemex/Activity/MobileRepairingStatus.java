@@ -13,8 +13,8 @@ import android.widget.TextView;
 import com.ralmemex.R;
 
 public class MobileRepairingStatus extends AppCompatActivity {
-    private TextView requestIdTest,customerIdTest,customerNameTest,StatusText,PickUpDateText,JobWorkTest,GadgetTypeTest,BrnadTest,ModelNoText,IssueText;
-    Intent getInentData;
+    private TextView requestIdText,customerIdText,customerNameText,StatusText,PickUpDateText,JobWorkText,GadgetTypeText,BrandText,ModelNoText,IssueText;
+    Intent intentData;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -30,29 +30,29 @@ public class MobileRepairingStatus extends AppCompatActivity {
     }
 
     public void findViewById(){
-        requestIdTest = (TextView) findViewById(R.id.request_id_test);
-        customerIdTest = (TextView) findViewById(R.id.customer_id_text);
-        customerNameTest = (TextView) findViewById(R.id.customer_name_text);
+        requestIdText = (TextView) findViewById(R.id.request_id_test);
+        customerIdText = (TextView) findViewById(R.id.customer_id_text);
+        customerNameText = (TextView) findViewById(R.id.customer_name_text);
         StatusText = (TextView) findViewById(R.id.status_text);
         PickUpDateText = (TextView) findViewById(R.id.pickup_date_text);
-        JobWorkTest = (TextView) findViewById(R.id.jobwork_date_text);
-        GadgetTypeTest = (TextView) findViewById(R.id.gadget_type_test);
-        BrnadTest = (TextView) findViewById(R.id.brand_text);
+        JobWorkText = (TextView) findViewById(R.id.jobwork_date_text);
+        GadgetTypeText = (TextView) findViewById(R.id.gadget_type_test);
+        BrandText = (TextView) findViewById(R.id.brand_text);
         ModelNoText = (TextView) findViewById(R.id.model_no_text);
         IssueText = (TextView) findViewById(R.id.issue_text);
 
-        getInentData = getIntent();
-        if (getInentData.getStringExtra(TackDevicePage.RequestId) != null){
-            requestIdTest.setText(getInentData.getStringExtra(TackDevicePage.RequestId));
-            customerIdTest.setText(getInentData.getStringExtra(TackDevicePage.customerId));
-            customerNameTest.setText(getInentData.getStringExtra(TackDevicePage.name));
-            StatusText.setText(getInentData.getStringExtra(TackDevicePage.JobWorkStatus));
-            PickUpDateText.setText(getInentData.getStringExtra(TackDevicePage.PickTime));
-            JobWorkTest.setText(getInentData.getStringExtra(TackDevicePage.StartDate));
-            GadgetTypeTest.setText(getInentData.getStringExtra(TackDevicePage.GadgetType));
-            BrnadTest.setText(getInentData.getStringExtra(TackDevicePage.brand));
-            ModelNoText.setText(getInentData.getStringExtra(TackDevicePage.Model));
-            IssueText.setText("Issue : \n"+getInentData.getStringExtra(TackDevicePage.Issue));
+        intentData = getIntent();
+        if (intentData.getStringExtra(TackDevicePage.RequestId) != null){
+            requestIdText.setText(intentData.getStringExtra(TackDevicePage.RequestId));
+            customerIdText.setText(intentData.getStringExtra(TackDevicePage.customerId));
+            customerNameText.setText(intentData.getStringExtra(TackDevicePage.name));
+            StatusText.setText(intentData.getStringExtra(TackDevicePage.JobWorkStatus));
+            PickUpDateText.setText(intentData.getStringExtra(TackDevicePage.PickTime));
+            JobWorkText.setText(intentData.getStringExtra(TackDevicePage.StartDate));
+            GadgetTypeText.setText(intentData.getStringExtra(TackDevicePage.GadgetType));
+            BrandText.setText(intentData.getStringExtra(TackDevicePage.brand));
+            ModelNoText.setText(intentData.getStringExtra(TackDevicePage.Model));
+            IssueText.setText("Issue : \n"+intentData.getStringExtra(TackDevicePage.Issue));
         }
     }
 

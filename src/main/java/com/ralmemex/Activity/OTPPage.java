@@ -183,8 +183,8 @@ public class OTPPage extends AppCompatActivity implements View.OnClickListener {
                             JSONArray already_data = resultData.getJSONArray("Data");
                             for (int i=0 ; i<already_data.length(); i++){
                                 JSONObject jobj = already_data.getJSONObject(i);
-                                String type = jobj.getString("Message");
-                                inputOTP.setError(type);
+                                String message = jobj.getString("Message");
+                                inputOTP.setError(message);
                             }
                             break;
                         case 102:
@@ -192,8 +192,8 @@ public class OTPPage extends AppCompatActivity implements View.OnClickListener {
                             JSONArray wrong_imei = resultData.getJSONArray("Data");
                             for (int i=0 ; i<wrong_imei.length(); i++){
                                 JSONObject jobj = wrong_imei.getJSONObject(i);
-                                String type = jobj.getString("Message");
-                                inputOTP.setError(type);
+                                String message = jobj.getString("Message");
+                                inputOTP.setError(message);
                             }
                             break;
                         case 103:

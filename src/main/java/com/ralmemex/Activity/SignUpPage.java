@@ -83,10 +83,10 @@ public class SignUpPage extends AppCompatActivity implements View.OnClickListene
 
         getSupportActionBar().setTitle("Warranty Registration");
 
-        findViewIdBy();
+        findViewById();
     }
 
-    public void findViewIdBy() {
+    public void findViewById() {
         //edit input text field
         inputName = (EditText) findViewById(R.id.customer_name_input);
         inputEmail = (EditText) findViewById(R.id.customer_email_input);
@@ -305,7 +305,7 @@ public class SignUpPage extends AppCompatActivity implements View.OnClickListene
     }
 
     // send the otp to the phone and open the otp page
-    public void otp_confirmation(String phone, String OTPString, String name, String email, String mobile, String otp) {
+    public void otp_confirmation(String phone, String OTPString, String name, String email, String mobile, String imeiNumber) {
 
         //Move To  SMS Chech url
         url = "http://otp-service.example/chatapp/Otp.aspx?Mobile=" +
@@ -317,7 +317,7 @@ public class SignUpPage extends AppCompatActivity implements View.OnClickListene
         progressDialog.setMessage("Please wait..");
         progressDialog.show();
 
-        StringRequest re = new StringRequest(Request.Method.GET, url, new Response.Listener<String>() {
+        StringRequest otpRequest = new StringRequest(Request.Method.GET, url, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 try {
@@ -359,11 +359,11 @@ public class SignUpPage extends AppCompatActivity implements View.OnClickListene
         });
         RequestQueue requestQueue = Volley.newRequestQueue(this);
         requestQueue.addRequestFinishedListener(request -> requestQueue.stop());
-        re.setRetryPolicy(new DefaultRetryPolicy(
+        otpRequest.setRetryPolicy(new DefaultRetryPolicy(
                 10000,
                 DefaultRetryPolicy.DEFAULT_MAX_RETRIES,
                 DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
-        requestQueue.add(re);
+        requestQueue.add(otpRequest);
     }
 
     private boolean checkInternetConenction() {
@@ -476,9 +476,9 @@ public class SignUpPage extends AppCompatActivity implements View.OnClickListene
                     System.out.println("Status Code Print = " + response.getString("Status_code"));
 
                     //string to interger convert
-                    int number = Integer.parseInt(response.getString("Status_code"));
+                    int statusCode = Integer.parseInt(response.getString("Status_code"));
 
-                    switch (number) {
+                    switch (statusCode) {
 
                         // alrady exit
                         case 101:
