@@ -48,7 +48,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
 
     private Button checkWarrantyBtn,servicesBookBtn,trackBtn;
     private ImageButton closeBtn,helpBtn;
-    private RelativeLayout addBaneer;
+    private RelativeLayout adBanner;
     private static final int MY_PERMISSIONS_REQUEST_READ_PHONE_STATE =0 ;
     public static String imei_number = "";
 
@@ -80,8 +80,8 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         helpBtn = (ImageButton) findViewById(R.id.helpBtn);
         helpBtn.setOnClickListener(this);
 
-        addBaneer = (RelativeLayout) findViewById(R.id.banner);
-        addBaneer.setOnClickListener(this);
+        adBanner = (RelativeLayout) findViewById(R.id.banner);
+        adBanner.setOnClickListener(this);
 
         closeBtn = (ImageButton) findViewById(R.id.close_btn);
         closeBtn.setOnClickListener(this);
@@ -120,8 +120,8 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         int id = item.getItemId();
 
         if(id == R.id.contact){
-            Intent contctIntent = new Intent(this,ContactViewActivity.class);
-            startActivity(contctIntent);
+            Intent contactIntent = new Intent(this,ContactViewActivity.class);
+            startActivity(contactIntent);
             return true;
         }else if(id == R.id.faq){
             Intent faqIntent = new Intent(this,FaqActivity.class);
@@ -145,8 +145,8 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
             Intent careIntent = new Intent(this,YaantraCarePage.class);
             startActivity(careIntent);
         } else if (id == R.id.nav_claim_process) {
-            Intent claimProcessInent = new Intent(this,YaantraClaimProsecce.class);
-            startActivity(claimProcessInent);
+            Intent claimProcessIntent = new Intent(this,YaantraClaimProsecce.class);
+            startActivity(claimProcessIntent);
         } else if (id == R.id.nav_about_us) {
             new AlertDialog.Builder(this)
                     .setTitle(getString(R.string.app_name))
@@ -172,8 +172,8 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                 startActivity(warrantyIntent);
                 break;
             case R.id.servic_book_btn:
-               Intent bookservieintent = new Intent(this,BookServicesPage.class);
-                startActivity(bookservieintent);
+               Intent bookServiceIntent = new Intent(this,BookServicesPage.class);
+                startActivity(bookServiceIntent);
                 break;
             case R.id.track_btn:
                 Intent intent = new Intent(this, TackDevicePage.class);
@@ -184,7 +184,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                 startActivity(helpIntent);
                 break;
             case R.id.close_btn:
-                addBaneer.setVisibility(View.GONE);
+                adBanner.setVisibility(View.GONE);
                 break;
         }
     }

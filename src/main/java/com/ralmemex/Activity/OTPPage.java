@@ -160,15 +160,15 @@ public class OTPPage extends AppCompatActivity implements View.OnClickListener {
 
     /***    Volly method for send Data on Server    ***/
     public void post_data(final String name, final String phone, final String imei_number , String brandname , String modelName , final String email , final String date){
-        String custometData = "http://demo-helpdesk.example/AndroidAppAPI/RetailerData.aspx?"+"type=saveRetailer"+"&"+ "Name="+encodeParam(name)+"&"+ "MobileNo="+ encodeParam(phone)+"&"+ "Imei="+encodeParam(imei_number)+"&"+ "Brand="+brandname+"&"+ "Model="+modelName+"&"+ "Email="+ encodeParam(email)+"&"+ "regdate="+encodeParam(date);
+        String customerData = "http://demo-helpdesk.example/AndroidAppAPI/RetailerData.aspx?"+"type=saveRetailer"+"&"+ "Name="+encodeParam(name)+"&"+ "MobileNo="+ encodeParam(phone)+"&"+ "Imei="+encodeParam(imei_number)+"&"+ "Brand="+brandname+"&"+ "Model="+modelName+"&"+ "Email="+ encodeParam(email)+"&"+ "regdate="+encodeParam(date);
         // the query carries the customer's data, which stays out of the log
-        System.out.println("Url  print = "+custometData.split("\\?")[0]);
+        System.out.println("Url  print = "+customerData.split("\\?")[0]);
 
         final ProgressDialog dialog = new ProgressDialog(this);
         dialog.setMessage("please wait..");
         dialog.show();
 
-        StringRequest sendData = new StringRequest(Request.Method.GET, custometData, new Response.Listener<String>() {
+        StringRequest sendData = new StringRequest(Request.Method.GET, customerData, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
 

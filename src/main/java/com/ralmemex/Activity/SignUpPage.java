@@ -48,14 +48,14 @@ public class SignUpPage extends AppCompatActivity implements View.OnClickListene
 
     public static final String OTP_KEY = "otp";
     public static final String PHONE_KEY = "customer_phone";
-    public static final String EMAIl_KEY = "customer_email";
+    public static final String EMAIL_KEY = "customer_email";
     public static final String NAME_KEY = "Customer_name";
     public static final String IMEI_NUMBER = "imei_number";
-    public static final String DATE_PICKE = "date";
+    public static final String DATE_KEY = "date";
 
     String url = "";
     private EditText inputName, inputEmail, inputPhone;
-    private Button submitBtn, alreadyRegistorBtn;
+    private Button submitBtn, alreadyRegisterBtn;
 
     // get shared database
     SharedPreferences sharedPreferences;
@@ -115,10 +115,10 @@ public class SignUpPage extends AppCompatActivity implements View.OnClickListene
         inputEmail.setOnClickListener(this);
         inputPhone.setOnClickListener(this);
         submitBtn = (Button) findViewById(R.id.submit_btn);
-        alreadyRegistorBtn = (Button) findViewById(R.id.aleady_register_btn);
+        alreadyRegisterBtn = (Button) findViewById(R.id.aleady_register_btn);
         //set on click listern sbmit button
         submitBtn.setOnClickListener(this);
-        alreadyRegistorBtn.setOnClickListener(this);
+        alreadyRegisterBtn.setOnClickListener(this);
 
         // Get pakage name
         PACKAGE_NAME = getApplicationContext().getPackageName();
@@ -149,12 +149,12 @@ public class SignUpPage extends AppCompatActivity implements View.OnClickListene
     public void otp_generate() {
 
         // set otp generate length
-        int otpLenght = 1;
+        int otpLength = 1;
         //generate random value
         otpRandom = new SecureRandom();
         String random_value = "";
 
-        for (int i = 0; i < otpLenght; i++) {
+        for (int i = 0; i < otpLength; i++) {
             random_value += String.valueOf(otpRandom.nextInt()).replace("-", "");
         }
 
@@ -220,7 +220,7 @@ public class SignUpPage extends AppCompatActivity implements View.OnClickListene
             inputPhone.setError("enter 10 digit phone number");
         } else {
 
-            checkInternetConenction();
+            checkInternetConnection();
 
         }
     }
@@ -237,7 +237,7 @@ public class SignUpPage extends AppCompatActivity implements View.OnClickListene
         }
     }
 
-    public void DataPost(String name, String email, String phone, String otp, String imei_number) {
+    public void dataPost(String name, String email, String phone, String otp, String imei_number) {
         otp_confirmation(phone, otp, name, email, phone, imei_number);
     }
 
@@ -334,11 +334,11 @@ public class SignUpPage extends AppCompatActivity implements View.OnClickListene
                             Intent intent = new Intent(SignUpPage.this, OTPPage.class);
                             //passing data from one activity to another
                             intent.putExtra(NAME_KEY, name);
-                            intent.putExtra(EMAIl_KEY, email);
+                            intent.putExtra(EMAIL_KEY, email);
                             intent.putExtra(PHONE_KEY, phone);
                             intent.putExtra(OTP_KEY, OTPString);
                             intent.putExtra(IMEI_NUMBER, imei_number);
-                            intent.putExtra(DATE_PICKE, date);
+                            intent.putExtra(DATE_KEY, date);
                             startActivity(intent);
                         } else {
                             inputPhone.setError(message);
@@ -366,7 +366,7 @@ public class SignUpPage extends AppCompatActivity implements View.OnClickListene
         requestQueue.add(otpRequest);
     }
 
-    private boolean checkInternetConenction() {
+    private boolean checkInternetConnection() {
         boolean status = false;
         ConnectivityManager connec =
                 (ConnectivityManager) getBaseContext()
@@ -380,7 +380,7 @@ public class SignUpPage extends AppCompatActivity implements View.OnClickListene
                         android.net.NetworkInfo.State.CONNECTING ||
                 state(connec, ConnectivityManager.TYPE_WIFI) ==
                         android.net.NetworkInfo.State.CONNECTED) {
-            DataPost(name, email, phone, OTPString, imei_number);
+            dataPost(name, email, phone, OTPString, imei_number);
             status = true;
         } else if (state(connec, ConnectivityManager.TYPE_MOBILE) ==
                 android.net.NetworkInfo.State.DISCONNECTED ||
@@ -429,12 +429,12 @@ public class SignUpPage extends AppCompatActivity implements View.OnClickListene
 
             String name = sharedPreferences.getString("namekey", "");
             String email = sharedPreferences.getString("emailkey", "");
-            String moblie = sharedPreferences.getString("mobilekey", "");
+            String mobile = sharedPreferences.getString("mobilekey", "");
             String imeiNumber = sharedPreferences.getString("imeikey", "");
             String brandname = sharedPreferences.getString("brandkey", "");
             String modelName = sharedPreferences.getString("modelkey", "");
             String date = sharedPreferences.getString("datekey", "");
-            offlineDataSave(name, email, moblie, imeiNumber, brandname, modelName, date);
+            offlineDataSave(name, email, mobile, imeiNumber, brandname, modelName, date);
             status = true;
         } else if (state(connec, ConnectivityManager.TYPE_MOBILE) ==
                 android.net.NetworkInfo.State.DISCONNECTED ||
@@ -446,12 +446,12 @@ public class SignUpPage extends AppCompatActivity implements View.OnClickListene
         return status;
     }
 
-    public void offlineDataSave(String name, String email, String moblie, String imeiNumber,
+    public void offlineDataSave(String name, String email, String mobile, String imeiNumber,
                                 String brand, String model, String date) {
 
         String moveToProductionServer = "http://retailer-api.example/AndroidAppAPI/RetailerData.aspx?" +
                 "type=saveRetailer&Name=" + Uri.encode(name, "%") +
-                "&MobileNo=" + Uri.encode(moblie, "%") +
+                "&MobileNo=" + Uri.encode(mobile, "%") +
                 "&Imei=" + imeiNumber +
                 "&Brand=" + brand +
                 "&Model=" + model +
@@ -485,9 +485,9 @@ public class SignUpPage extends AppCompatActivity implements View.OnClickListene
 
                             progressDialog.dismiss();
 
-                            JSONArray already_exit = response.getJSONArray("Data");
-                            for (int i = 0; i < already_exit.length(); i++) {
-                                JSONObject object = already_exit.getJSONObject(i);
+                            JSONArray already_exist = response.getJSONArray("Data");
+                            for (int i = 0; i < already_exist.length(); i++) {
+                                JSONObject object = already_exist.getJSONObject(i);
 
                                 saveShared.putString("namekey", "");
                                 saveShared.putString("emailkey", "");
@@ -581,10 +581,10 @@ public class SignUpPage extends AppCompatActivity implements View.OnClickListene
         requestQueue.add(stringRequest);
     }
 
-    public void pop_message(String mesage) {
+    public void pop_message(String message) {
         AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(SignUpPage.this);
         // set dialog message
-        alertDialogBuilder.setMessage(mesage);
+        alertDialogBuilder.setMessage(message);
         alertDialogBuilder.setPositiveButton("yes",
                 new DialogInterface.OnClickListener() {
                     @Override
@@ -685,8 +685,8 @@ public class SignUpPage extends AppCompatActivity implements View.OnClickListene
                     public void onClick(DialogInterface arg0, int arg1) {
 
                         // open the store page of the app
-                        Intent intent3 = new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=com.ralmemex&hl=en"));
-                        startActivity(intent3);
+                        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=com.ralmemex&hl=en"));
+                        startActivity(intent);
                     }
                 });
 

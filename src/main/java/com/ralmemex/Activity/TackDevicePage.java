@@ -75,7 +75,7 @@ public class TackDevicePage extends AppCompatActivity implements View.OnClickLis
     }
 
     public void trackRepair(String phoneString) {
-        String url = Constant.Track_Devces_API + "mobile_no=" + Uri.encode(phoneString);
+        String url = Constant.Track_Devices_API + "mobile_no=" + Uri.encode(phoneString);
         final ProgressDialog progressDialog = new ProgressDialog(this);
         progressDialog.setMessage("Please wait...");
         progressDialog.show();

@@ -8,7 +8,7 @@ public class Constant {
 
 
     public static  final  String  Book_Service_API= HelpDeskUrl+"/mobiapps_createcx.aspx?";
-    public static final String  Track_Devces_API= HelpDeskUrl+"/mobiapps_trackrepair.aspx?";
+    public static final String  Track_Devices_API= HelpDeskUrl+"/mobiapps_trackrepair.aspx?";
 
     public static final String  NAME="namevaleKey";
     public static final String  MOBILE="mobileKey";
@@ -22,7 +22,7 @@ public class Constant {
     public static  final String PHONE_IMEI_NUMBER="imeikey";
     public static  final String SAVE_DATE="datekey";
 
-    public  static final String CUTOMER_SAVE_DATA= Mainurl+"/AndroidAppAPI/RetailerData.aspx?type=saveRetailer&";
+    public  static final String CUSTOMER_SAVE_DATA= Mainurl+"/AndroidAppAPI/RetailerData.aspx?type=saveRetailer&";
     public  static final String CUSTOMER_GET_DATA= Mainurl+"/AndroidAppAPI/RetailerData.aspx?type=RetailerExtendedDate&Imei=";
 
     public  static  final  String  COD_Order_Confirmation_API="http://helpdesk.repairco.example/chatapp/Otp.aspx?";
